@@ -1,0 +1,257 @@
+package com.daltavia.ringtonecutter.screen;
+
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatSeekBar;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.google.android.gms.ads.AdView;
+import com.daltavia.ringtonecutter.R;
+import com.daltavia.ringtonecutter.ResourceIds.ViewIds;
+import com.daltavia.ringtonecutter.utils.AdManager;
+import com.daltavia.ringtonecutter.view.FontTextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Preview screen for a file passed as the "PATH" extra, with play or pause, 5-second skips, a seek
+ * bar, and a banner.
+ */
+public final class Preview extends AppCompatActivity {
+
+    private MediaPlayer player;
+    private boolean prepared;
+    private Timer progressTimer = new Timer();
+    private AdView adView;
+
+    public final MediaPlayer getPlayer() {
+        return player;
+    }
+
+    public final boolean isPrepared() {
+        return prepared;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_music_preview);
+
+        if (getIntent() != null) {
+
+            String path = getIntent().getStringExtra("PATH");
+            // Set before create() and never cleared, so isPrepared() stays true even if create()
+            // returns null.
+            prepared = true;
+            // MediaPlayer.create returns a prepared player, or null when the file cannot be
+            // opened.
+            player = MediaPlayer.create(this, Uri.fromFile(new File(path)));
+
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            try {
+                mediaMetadataRetriever.setDataSource(path);
+                FontTextView totalTime = (FontTextView) findView(ViewIds.totalTime);
+                // Null when the duration key is absent; parseLong then throws
+                // NumberFormatException, a RuntimeException caught below.
+                String time = mediaMetadataRetriever.extractMetadata(
+                        MediaMetadataRetriever.METADATA_KEY_DURATION);
+                totalTime.setText(formatDuration(Long.parseLong(time)));
+                // Only reached on success; when an exception is thrown the retriever is not
+                // released.
+                mediaMetadataRetriever.release();
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
+
+            File file = new File(path);
+            FontTextView nameTv = (FontTextView) findView(ViewIds.nameTv);
+            nameTv.setText(file.getName());
+            FontTextView infoTv = (FontTextView) findView(ViewIds.infoTv);
+            infoTv.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH).format(new Date(file.lastModified())));
+        }
+
+        ((AppCompatImageView) findView(ViewIds.icBack)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                finish();
+            }
+        });
+
+        ((AppCompatImageView) findView(ViewIds.icPlay)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (isPrepared()) {
+
+                    Preview preview = (Preview) Preview.this;
+                    Boolean playing;
+                    if (getPlayer() != null) {
+                        playing = getPlayer().isPlaying();
+                    } else {
+                        playing = null;
+                    }
+
+                    // Unboxing a null playing value here throws a NullPointerException when the
+                    // player is null.
+                    preview.setPlaying(playing == false);
+                }
+            }
+        });
+
+        ((AppCompatImageView) findView(ViewIds.icNext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (isPrepared() && getPlayer().isPlaying()) {
+                    // Skips only while playing; +5000 ms may pass the end, which is left to seekTo
+                    // to handle.
+                    getPlayer().seekTo(getPlayer().getCurrentPosition() + 5000);
+                }
+            }
+        });
+
+        ((AppCompatImageView) findView(ViewIds.icPrev)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (isPrepared() && getPlayer().isPlaying()) {
+                    getPlayer().seekTo(getPlayer().getCurrentPosition() - 5000);
+                }
+            }
+        });
+
+        ((AppCompatSeekBar) findView(ViewIds.seekBarTime)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser && isPrepared()) {
+                    // Bar range 0-100 maps linearly to milliseconds: progress 25 of a 200000 ms
+                    // track seeks to 50000.
+                    int seek = progress * getPlayer().getDuration() / 100;
+                    if (getPlayer() != null) {
+                        getPlayer().seekTo(seek);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        adView = AdManager.AdUtils.loadBanner(this, (RelativeLayout) findView(ViewIds.bannerPreview));
+    }
+
+    public final void setPlaying(boolean isPlay) {
+        if (isPlay) {
+            player.start();
+            // A cancelled Timer cannot be rescheduled, so each play creates a fresh one.
+            progressTimer = new Timer();
+
+            ((AppCompatImageView) findView(ViewIds.icPlay)).setImageResource(R.drawable.ic_pause);
+
+            // Ticks every second starting at once; the timer thread only checks state and hands
+            // view updates to the UI thread.
+            progressTimer.schedule(new TimerTask() {
+
+                @Override
+                public void run() {
+                    try {
+                        if (getPlayer().isPlaying()) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+
+                                    FontTextView timeCurrent = (FontTextView) findView(ViewIds.timeCurrent);
+                                    timeCurrent.setText(formatDuration((long) getPlayer().getCurrentPosition()));
+
+                                    // Float math keeps precision: 30000 ms of 120000 ms gives 25.
+                                    int pos = (int) ((float) getPlayer().getCurrentPosition()
+                                            / (float) getPlayer().getDuration() * 100);
+                                    AppCompatSeekBar seekBarTime = (AppCompatSeekBar) findView(ViewIds.seekBarTime);
+                                    seekBarTime.setProgress(pos);
+                                }
+                            });
+                        }
+                    } catch (IllegalStateException e) {
+                        e.getStackTrace();
+                    }
+
+                }
+            }, 0L, 1000L);
+        } else {
+            ((AppCompatImageView) findView(ViewIds.icPlay)).setImageResource(R.drawable.ic_play);
+            player.pause();
+            // Cancelling stops further ticks; the next play replaces this timer.
+            progressTimer.cancel();
+        }
+
+    }
+
+    /**
+     * Prints mm:ss under one hour and hh:mm:ss otherwise: 3725000 ms gives 01:02:05, and 65000 ms
+     * gives 01:05.
+     */
+    public final String formatDuration(long millis) {
+        String result;
+        long hours = TimeUnit.MILLISECONDS.toHours(millis);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % (long) 60;
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % (long) 60;
+        if (hours == 0L) {
+            String format = "%02d:%02d";
+            Object[] args = new Object[]{minutes, seconds};
+            result = String.format(Locale.US, format, Arrays.copyOf(args, args.length));
+        } else {
+            String format = "%02d:%02d:%02d";
+            Object[] args = new Object[]{hours, minutes, seconds};
+            result = String.format(Locale.US, format, Arrays.copyOf(args, args.length));
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancel the timer before release so that no later tick reads a released player.
+        progressTimer.cancel();
+        player.release();
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    private HashMap viewCache;
+
+
+    /**
+     * Caches views by id to avoid repeated findViewById; a cached null is looked up again.
+     */
+    public View findView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,24 @@
+package com.daltavia.ringtonecutter.utils;
+
+public class RemoteConfigManager {
+    private static RemoteConfigManager instance = null;
+    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+
+    public com.google.firebase.remoteconfig.a_2 getRemoteConfig() {
+        return remoteConfig;
+    }
+
+    public void setRemoteConfig(com.google.firebase.remoteconfig.a_2 remoteConfig) {
+        this.remoteConfig = remoteConfig;
+    }
+
+    /**
+     * The lazy singleton has no locking, so the first call should happen on one thread.
+     */
+    public static RemoteConfigManager getInstance() {
+        if(instance==null){
+            instance=new RemoteConfigManager();
+        }
+        return instance;
+    }
+}
