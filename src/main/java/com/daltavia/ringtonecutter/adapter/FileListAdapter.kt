@@ -59,7 +59,7 @@ class FileListAdapter(private val context: Context, private val arrlist: ArrayLi
         val typeIcon = view.findViewById(R.id.image_type) as ImageView
         val moreIcon = view.findViewById(R.id.image_more) as ImageView
         nameView.text = arrlist[position].name
-        sizeView.text = FormatUtils.formatSize(arrlist[position].length())
+        sizeView.text = FormatUtils.formatter.formatSize(arrlist[position].length())
         // mediaType values 1 to 4 pick the icon. Any other value sets no image.
         if (mediaType == 1) {
             typeIcon.setImageResource(R.mipmap.icon_music)
@@ -95,7 +95,7 @@ class FileListAdapter(private val context: Context, private val arrlist: ArrayLi
                             intent.putExtra("media_name", nameView.text.toString())
                             // The editor is named by a string, so renaming or moving
                             // CutterMediaActivity breaks this at run time, not at compile time.
-                            intent.setClassName(context.packageName, context.packageName + ".activities.CutterMediaActivity")
+                            intent.setClassName(context.packageName, context.packageName + ".screen.CutterMediaActivity")
                             context.startActivity(intent)
                         } catch (e: Exception) {
                             Log.e("Ringdroid", "Couldn't start editor")

@@ -3,7 +3,10 @@ package com.daltavia.ringtonecutter.adapter
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import com.google.android.gms.ads.AdView
 import com.daltavia.ringtonecutter.R
 import com.daltavia.ringtonecutter.adapter.MediaListAdapter.MediaItem
@@ -15,6 +18,43 @@ import java.util.Locale
  * apart so selection survives filtering.
  */
 class MergeListAdapter(private val context: Context, listItem: ArrayList<MediaItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private var nameView: TextView? = null
+        private var sizeView: TextView? = null
+        private var checkIcon: ImageView? = null
+        private var selectArea: View? = null
+
+        fun getNameView(): TextView? {
+            return nameView
+        }
+        fun getSizeView(): TextView? {
+            return sizeView
+        }
+        fun getCheckIcon(): ImageView? {
+            return checkIcon
+        }
+        fun getSelectArea(): View? {
+            return selectArea
+        }
+
+        init {
+            nameView = itemView.findViewById(R.id.media_name) as TextView?
+            sizeView = itemView.findViewById(R.id.media_size) as TextView?
+            checkIcon = itemView.findViewById(R.id.image_check) as ImageView?
+            selectArea = itemView.findViewById(R.id.layout_select) as View?
+        }
+    }
+    class AdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private var containerView: View? = null
+
+        fun getContainerView(): View? {
+            return containerView
+        }
+
+        init {
+            containerView = itemView.findViewById(R.id.layout_ads) as View?
+        }
+    }
     private val items = ArrayList<MediaItem>()
     private val allItems = ArrayList<MediaItem>()
     /**
@@ -94,7 +134,7 @@ class MergeListAdapter(private val context: Context, listItem: ArrayList<MediaIt
         } else {
             val adsHolder = holder as AdViewHolder
             // adView holds only the banner from the most recent ad bind.
-            adView = AdManager.loadBanner(context, adsHolder.getContainerView() as ViewGroup)
+            adView = AdManager.adLoader.loadBanner(context, adsHolder.getContainerView() as ViewGroup)
         }
     }
     fun destroyAds() {

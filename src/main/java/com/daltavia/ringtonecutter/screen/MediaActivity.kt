@@ -21,9 +21,9 @@ import com.github.hiteshsondhi88.libffmpeg.d
 import com.github.hiteshsondhi88.libffmpeg.e
 import com.github.hiteshsondhi88.libffmpeg.h
 import com.daltavia.ringtonecutter.R
-import com.daltavia.ringtonecutter.adapter.MediaAdapter
-import com.daltavia.ringtonecutter.adapter.MediaAdapter.MediaItem
-import com.daltavia.ringtonecutter.adapter.MergeAdapter
+import com.daltavia.ringtonecutter.adapter.MediaListAdapter
+import com.daltavia.ringtonecutter.adapter.MediaListAdapter.MediaItem
+import com.daltavia.ringtonecutter.adapter.MergeListAdapter
 import com.daltavia.ringtonecutter.codec.AudioFile
 import com.daltavia.ringtonecutter.utils.AdManager
 import com.daltavia.ringtonecutter.utils.FormatUtils
@@ -39,8 +39,8 @@ import java.util.Locale
 class MediaActivity : AppCompatActivity() {
 
     private var searchView: SearchView? = null
-    private var mediaAdapter: MediaAdapter? = null
-    private var mergeAdapter: MergeAdapter? = null
+    private var mediaAdapter: MediaListAdapter? = null
+    private var mergeAdapter: MergeListAdapter? = null
     private var mode = 0
     private var ffmpeg: e? = null
 
@@ -112,7 +112,7 @@ class MediaActivity : AppCompatActivity() {
                 // Rows whose file no longer exists on disk are skipped, and the item index only
                 // advances for kept rows, so indices stay contiguous from 0.
                 if (file.exists()) {
-                    mediaItems.add(MediaItem(i, mediaCursor.getString(titleIndex), FormatUtils.formatSize(mediaCursor.getLong(sizeIndex)), mediaCursor.getString(dataIndex), false))
+                    mediaItems.add(MediaItem(i, mediaCursor.getString(titleIndex), FormatUtils.formatter.formatSize(mediaCursor.getLong(sizeIndex)), mediaCursor.getString(dataIndex), false))
                     i++
                 }
             } while (mediaCursor.moveToNext())
@@ -123,22 +123,22 @@ class MediaActivity : AppCompatActivity() {
                 text_null_media.visibility = View.VISIBLE
             } else {
                 if (mode == 0) {
-                    mediaAdapter = MediaAdapter(this@MediaActivity, R.layout.item_list_media, mediaItems).setOnMediaClickListener(object : MediaAdapter.OnMediaClickListener {
-                        override fun onMediaClick(mediaData: String, mediaName: String) {
+                    mediaAdapter = MediaListAdapter(this@MediaActivity, R.layout.item_list_media, mediaItems).setListener(object : MediaListAdapter.OnMediaClickListener {
+                        override fun onMediaSelected(mediaData: String, mediaName: String) {
                             startCutterActivity(mediaData, mediaName)
                         }
                     })
                     list.adapter = mediaAdapter
-                    mediaAdapter!!.c()
+                    mediaAdapter!!.notifyDataSetChanged()
                 } else if (mode == 1) {
                     mergeCountTv.visibility = View.VISIBLE
-                    mergeAdapter = MergeAdapter(this@MediaActivity, mediaItems).setMergeCountListener(object : MergeAdapter.MergeCountListener {
-                        override fun onMergeCountChanged(count: Int) {
+                    mergeAdapter = MergeListAdapter(this@MediaActivity, mediaItems).setSelectionListener(object : MergeListAdapter.OnSelectionChangeListener {
+                        override fun onSelectionChanged(count: Int) {
                             mergeCountTv.text = "Merge ($count)"
                         }
                     })
                     list.adapter = mergeAdapter
-                    mergeAdapter!!.c()
+                    mergeAdapter!!.notifyDataSetChanged()
 
                 }
             }
@@ -169,7 +169,7 @@ class MediaActivity : AppCompatActivity() {
         super.onDestroy()
         // Only the merge adapter holds resources to release, and it exists only in mode 1.
         if (mode == 1)
-            mergeAdapter?.release()
+            mergeAdapter?.destroyAds()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -194,13 +194,13 @@ class MediaActivity : AppCompatActivity() {
                             text.delete()
                         text.createNewFile()
                         val fileoutputstream = FileOutputStream(text, true)
-                        val listPath = mergeAdapter?.getMergeItems()
+                        val listPath = mergeAdapter?.getSelectedList()
                         // The list file is recreated on each merge and each entry is written in
                         // the concat demuxer's "file '<path>'" form, one per line, in adapter
                         // order, which becomes the order of the joined audio.
                         for (indexer in 0..listPath!!.size - 1) {
                             // Single quotes inside a quoted concat entry are written as '\''
-                            val pathfile = "file '" + listPath[indexer].path.replace("'", "'\\''") + "'\n"
+                            val pathfile = "file '" + listPath[indexer].getData().replace("'", "'\\''") + "'\n"
                             fileoutputstream.write(pathfile.toByteArray())
                         }
                         fileoutputstream.close()
@@ -245,7 +245,7 @@ class MediaActivity : AppCompatActivity() {
                             }
 
                         })
-                        AdManager.AdLoader.loadInterstitial(this@MediaActivity)
+                        AdManager.adLoader.loadInterstitial(this@MediaActivity, 0)
                     }
 
                     // This branch runs when the ffmpeg binary cannot be loaded; clearing the
@@ -254,7 +254,7 @@ class MediaActivity : AppCompatActivity() {
                         loadingDialog.dismiss()
                         ffmpeg = null
                         Toast.makeText(this@MediaActivity, "This device not support", Toast.LENGTH_SHORT).show()
-                        AdManager.AdLoader.loadInterstitial(this@MediaActivity)
+                        AdManager.adLoader.loadInterstitial(this@MediaActivity, 0)
                     }
 
                     override fun a() {

@@ -74,7 +74,7 @@ public final class Preview extends AppCompatActivity {
                 // Only reached on success; when an exception is thrown the retriever is not
                 // released.
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
 
@@ -155,7 +155,7 @@ public final class Preview extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        adView = AdManager.AdUtils.loadBanner(this, (RelativeLayout) findView(ViewIds.bannerPreview));
+        adView = AdManager.adLoader.loadBanner(this, (RelativeLayout) findView(ViewIds.bannerPreview));
     }
 
     public final void setPlaying(boolean isPlay) {
@@ -233,7 +233,7 @@ public final class Preview extends AppCompatActivity {
         progressTimer.cancel();
         player.release();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 

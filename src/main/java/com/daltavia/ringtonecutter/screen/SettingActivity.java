@@ -113,10 +113,10 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
         }
 
         // Banners are requested on every branch, including while their containers are hidden.
-        topBannerAd = AdManager.AdUtils.loadBanner(this,
+        topBannerAd = AdManager.adLoader.loadBanner(this,
                 (RelativeLayout) getViewById(R.id.adsSettingScreen1));
 
-        bottomBannerAd = AdManager.AdUtils.loadBanner(this,
+        bottomBannerAd = AdManager.adLoader.loadBanner(this,
                 (RelativeLayout) getViewById(R.id.adsSettingScreen2));
 
         LinearLayout shareLayout = (LinearLayout) getViewById(R.id.layoutShare);
@@ -148,22 +148,22 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
         language.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 PopupMenu menuBuilder = new PopupMenu(SettingActivity.this, (ImageView) getViewById(R.id.language));
-                menuBuilder.b().inflate(R.menu.popup_menu_language, menuBuilder.a());
+                menuBuilder.getMenuInflater().inflate(R.menu.popup_menu_language, menuBuilder.getMenu());
                 menuBuilder.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) (new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(MenuItem it) {
                         switch (it.getItemId()) {
                             case R.id.english:
-                                FormatUtils.LanguageUtils.setLanguage(SettingActivity.this,
-                                        FormatUtils.LanguageUtils.getDefaultLanguage());
+                                FormatUtils.formatter.setLanguage(SettingActivity.this,
+                                        FormatUtils.formatter.getDefaultLanguage());
                                 // Recreating applies the newly set language to every view in this
                                 // screen.
                                 recreate();
                                 break;
 
                             case R.id.vietnam:
-                                FormatUtils.LanguageUtils.setLanguage(SettingActivity.this,
-                                        FormatUtils.LanguageUtils.getSecondLanguage());
+                                FormatUtils.formatter.setLanguage(SettingActivity.this,
+                                        FormatUtils.formatter.getSecondLanguage());
                                 recreate();
                                 break;
                         }
@@ -171,7 +171,7 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
                         return true;
                     }
                 }));
-                menuBuilder.c();
+                menuBuilder.show();
             }
         }));
 
@@ -224,11 +224,11 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
         super.onDestroy();
         // Both banners are null-checked because the fields hold whatever loadBanner returned.
         if(topBannerAd != null) {
-            topBannerAd.c();
+            topBannerAd.destroy();
         }
 
         if(bottomBannerAd != null) {
-            bottomBannerAd.c();
+            bottomBannerAd.destroy();
         }
     }
 

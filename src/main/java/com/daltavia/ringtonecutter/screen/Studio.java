@@ -153,14 +153,14 @@ public final class Studio extends AppCompatActivity {
         RelativeLayout onAdLoad = (RelativeLayout) this.findCachedView(R.id.bannerStudioScreen);
 
         // The banner is kept so onDestroy can act on it. It is null-checked there.
-        adView = AdManager.INSTANCE.loadBanner((Context) this, onAdLoad);
+        adView = AdManager.adLoader.loadBanner((Context) this, onAdLoad);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 
@@ -218,16 +218,16 @@ public final class Studio extends AppCompatActivity {
             layoutStudio.setVisibility(View.VISIBLE);
 
             Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar_studio);
-            this.a(toolbar);
+            setSupportActionBar(toolbar);
 
-            ActionBar actionbar = this.g();
+            ActionBar actionbar = getSupportActionBar();
 
             if (actionbar == null) {
                 b.a();
             }
 
             actionbar.b(true);
-            actionbar = this.g();
+            actionbar = getSupportActionBar();
 
             if (actionbar == null) {
                 b.a();
@@ -334,10 +334,10 @@ public final class Studio extends AppCompatActivity {
 
             } else {
 
-                TextView textNull = (TextView) findCachedView(R.id.text_null);
+                textNull = (TextView) findCachedView(R.id.text_null);
                 textNull.setVisibility(View.VISIBLE);
 
-                LinearLayout layoutStudio = (LinearLayout) findCachedView(R.id.layout_studio);
+                layoutStudio = (LinearLayout) findCachedView(R.id.layout_studio);
                 layoutStudio.setVisibility(View.GONE);
             }
         }
@@ -372,7 +372,7 @@ public final class Studio extends AppCompatActivity {
 
         // If the action view is not a SearchView, no filtering is set up.
         if (searchView != null) {
-            searchView.setOnQueryTextListener((SearchView.c) (new SearchView.c() {
+            searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) (new SearchView.OnQueryTextListener() {
                 public boolean a(String query) {
                     return false;
                 }

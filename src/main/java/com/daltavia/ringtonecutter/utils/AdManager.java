@@ -60,7 +60,7 @@ public final class AdManager {
                         }
                     });
 
-                    com.google.android.gms.ads.d.a_2 adRequest= new com.google.android.gms.ads.d.a_2();
+                    com.google.android.gms.ads.AdRequest.Builder adRequest= new com.google.android.gms.ads.AdRequest.Builder();
                     adView.a(adRequest.a());
                     adContainer.addView(adView);
                 }
@@ -79,7 +79,7 @@ public final class AdManager {
                         adContainer.setVisibility(View.GONE);
                     }
                 });
-                com.google.android.gms.ads.d.a_2 adRequest= new com.google.android.gms.ads.d.a_2();
+                com.google.android.gms.ads.AdRequest.Builder adRequest= new com.google.android.gms.ads.AdRequest.Builder();
                 adView.a(adRequest.a());
                 adContainer.addView(adView);
             }
@@ -107,7 +107,7 @@ public final class AdManager {
                         adContainer.setVisibility(View.GONE);
                     }
                 });
-                com.google.android.gms.ads.d.a_2 adRequest= new com.google.android.gms.ads.d.a_2();
+                com.google.android.gms.ads.AdRequest.Builder adRequest= new com.google.android.gms.ads.AdRequest.Builder();
                 adView.a(adRequest.a());
                 adContainer.addView(adView);
                 }
@@ -126,7 +126,7 @@ public final class AdManager {
                         adContainer.setVisibility(View.GONE);
                     }
                 });
-                com.google.android.gms.ads.d.a_2 adRequest= new com.google.android.gms.ads.d.a_2();
+                com.google.android.gms.ads.AdRequest.Builder adRequest= new com.google.android.gms.ads.AdRequest.Builder();
                 adView.a(adRequest.a());
                 adContainer.addView(adView);
             }
@@ -191,7 +191,7 @@ public final class AdManager {
                                     context.getSharedPreferences("SAVE_ADS", 0).edit().putLong("TIME_DISABLE", System.currentTimeMillis()).apply();
                                     context.getSharedPreferences("SAVE_ADS", 0).edit().putBoolean("DISABLE_ADS", true).apply();
                                 }
-                                android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(context);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                                 builder.a((CharSequence) "Disable ads");
                                 builder.b((CharSequence) "Ads won't appear after 20 minutes!");
                                 // The dialog cannot be cancelled, so the "disableView" broadcast
@@ -219,7 +219,7 @@ public final class AdManager {
                             }
                         }
                     });
-                    com.google.android.gms.ads.d.a_2 adRequest= new com.google.android.gms.ads.d.a_2();
+                    com.google.android.gms.ads.AdRequest.Builder adRequest= new com.google.android.gms.ads.AdRequest.Builder();
                     interstitial.a(adRequest.a());
                 }
             }
@@ -252,7 +252,7 @@ public final class AdManager {
                                 context.getSharedPreferences("SAVE_ADS", 0).edit().putLong("TIME_DISABLE", System.currentTimeMillis()).apply();
                                 context.getSharedPreferences("SAVE_ADS", 0).edit().putBoolean("DISABLE_ADS", true).apply();
                             }
-                            android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(context);
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                             builder.a((CharSequence) "Disable ads");
                             builder.b((CharSequence) "Ads won't appear after 20 minutes!");
                             builder.a(false);
@@ -275,7 +275,7 @@ public final class AdManager {
                         }
                     }
                 });
-                com.google.android.gms.ads.d.a_2 adRequest= new com.google.android.gms.ads.d.a_2();
+                com.google.android.gms.ads.AdRequest.Builder adRequest= new com.google.android.gms.ads.AdRequest.Builder();
                 interstitial.a(adRequest.a());
             }
         }

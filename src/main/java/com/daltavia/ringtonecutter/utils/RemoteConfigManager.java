@@ -2,13 +2,13 @@ package com.daltavia.ringtonecutter.utils;
 
 public class RemoteConfigManager {
     private static RemoteConfigManager instance = null;
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
-    public com.google.firebase.remoteconfig.a_2 getRemoteConfig() {
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig getRemoteConfig() {
         return remoteConfig;
     }
 
-    public void setRemoteConfig(com.google.firebase.remoteconfig.a_2 remoteConfig) {
+    public void setRemoteConfig(com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 
