@@ -181,6 +181,16 @@ class MediaActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    // The editor hands a new clip back when this screen was opened to pick content; it goes on to
+    // the app that asked.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data)
+            finish()
+        }
+    }
+
     fun startMerge(){
         val loadingDialog = LoadingDialog(this@MediaActivity, "Loading")
         loadingDialog.show()
