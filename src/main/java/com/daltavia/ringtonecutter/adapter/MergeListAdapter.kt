@@ -109,7 +109,8 @@ class MergeListAdapter(private val context: Context, listItem: ArrayList<MediaIt
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         if (getItemViewType(i) != 1) {
             val itemHolder = holder as ItemViewHolder
-            val data = items[i]
+            // Songs are indexed past the ad rows above this position.
+            val data = items[i - i / 9]
             itemHolder.getNameView()?.text = data.getName()
             itemHolder.getSizeView()?.text = data.getSize()
             if (data.isSelected()) {
@@ -145,7 +146,8 @@ class MergeListAdapter(private val context: Context, listItem: ArrayList<MediaIt
     }
 
     override fun getItemCount(): Int {
-        return items.size
+        // One ad row before the 10th song and before every 8 songs after it.
+        return items.size + (items.size - 1) / 8
     }
 
     // Every ninth position except the first is an ad slot (view type 1).
