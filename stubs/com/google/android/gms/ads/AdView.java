@@ -11,6 +11,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** A banner's height, 50dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setAdSize(e size) {
     }
 
