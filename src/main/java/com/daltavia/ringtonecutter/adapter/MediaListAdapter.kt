@@ -14,7 +14,7 @@ import java.util.Locale
  * entries present at construction.
  */
 class MediaListAdapter(private val context: Context, private val mediaType: Int, private val arrlist:ArrayList<MediaItem>) : RecyclerView.Adapter<MediaListAdapter.MediaViewHolder>() {
-    class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    open class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private var nameView: TextView? = null
         private var sizeView: TextView? = null
 

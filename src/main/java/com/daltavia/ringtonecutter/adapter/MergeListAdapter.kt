@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import com.google.android.gms.ads.AdView
 import com.daltavia.ringtonecutter.R
 import com.daltavia.ringtonecutter.adapter.MediaListAdapter.MediaItem
@@ -18,18 +17,11 @@ import java.util.Locale
  * apart so selection survives filtering.
  */
 class MergeListAdapter(private val context: Context, listItem: ArrayList<MediaItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private var nameView: TextView? = null
-        private var sizeView: TextView? = null
+    // The name and size views come from the music list's holder.
+    class ItemViewHolder(view: View) : MediaListAdapter.MediaViewHolder(view) {
         private var checkIcon: ImageView? = null
         private var selectArea: View? = null
 
-        fun getNameView(): TextView? {
-            return nameView
-        }
-        fun getSizeView(): TextView? {
-            return sizeView
-        }
         fun getCheckIcon(): ImageView? {
             return checkIcon
         }
@@ -38,8 +30,6 @@ class MergeListAdapter(private val context: Context, listItem: ArrayList<MediaIt
         }
 
         init {
-            nameView = itemView.findViewById(R.id.media_name) as TextView?
-            sizeView = itemView.findViewById(R.id.media_size) as TextView?
             checkIcon = itemView.findViewById(R.id.image_check) as ImageView?
             selectArea = itemView.findViewById(R.id.layout_select) as View?
         }
