@@ -98,9 +98,15 @@ public class StudioTest {
     }
 
     @Test
-    public void withoutCutterShowsTheEmptyText() {
+    public void withoutClipsShowsTheEmptyTextAndNoSearch() {
         Studio studio = Robolectric.buildActivity(Studio.class).setup().get();
         assertEquals(View.VISIBLE, studio.findViewById(R.id.text_null).getVisibility());
         assertEquals(View.GONE, studio.findViewById(R.id.layout_studio).getVisibility());
+
+        new File("/sdcard/Cutter/Music").mkdirs();
+        studio = Robolectric.buildActivity(Studio.class).setup().get();
+        Toolbar toolbar = studio.findViewById(R.id.toolbar_studio);
+        assertEquals(View.VISIBLE, studio.findViewById(R.id.text_null).getVisibility());
+        assertFalse(toolbar.getMenu().findItem(R.id.action_search_filter).getActionView().isShown());
     }
 }
