@@ -2,6 +2,7 @@ package com.daltavia.ringtonecutter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
@@ -61,5 +67,35 @@ public class PreviewTest {
         play.performClick();
         assertFalse(preview.getPlayer().isPlaying());
         assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // Played to the end, then again: the first play's timer stops.
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(preview.getPlayer().isPlaying());
+        Field timer = Preview.class.getDeclaredField("progressTimer");
+        timer.setAccessible(true);
+        Timer first = (Timer) timer.get(preview);
+        play.performClick();
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
+    @Test
+    public void aFileThePlayerCannotOpenLeavesTheControlsIdle() throws Exception {
+        Phone.setUp();
+        File file = new File(Phone.SDCARD, "broken.mp3");
+        Files.write(file.toPath(), new byte[1]);
+        ActivityController<Preview> controller = Robolectric.buildActivity(Preview.class, new Intent().putExtra("PATH", file.getPath())).setup();
+        Preview preview = controller.get();
+        // None of the controls, nor leaving the screen, may touch the missing player.
+        for (int id : new int[]{R.id.icPlay, R.id.icNext, R.id.icPrev}) {
+            preview.findViewById(id).performClick();
+        }
+        SeekBar bar = preview.findViewById(R.id.seekBarTime);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        controller.destroy();
     }
 }

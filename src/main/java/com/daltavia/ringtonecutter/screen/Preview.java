@@ -55,12 +55,10 @@ public final class Preview extends AppCompatActivity {
         if (getIntent() != null) {
 
             String path = getIntent().getStringExtra("PATH");
-            // Set before create() and never cleared, so isPrepared() stays true even if create()
-            // returns null.
-            prepared = true;
             // MediaPlayer.create returns a prepared player, or null when the file cannot be
-            // opened.
+            // opened; the controls act only on a prepared one.
             player = MediaPlayer.create(this, Uri.fromFile(new File(path)));
+            prepared = player != null;
 
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
@@ -71,11 +69,14 @@ public final class Preview extends AppCompatActivity {
                 String time = mediaMetadataRetriever.extractMetadata(
                         MediaMetadataRetriever.METADATA_KEY_DURATION);
                 totalTime.setText(formatDuration(Long.parseLong(time)));
-                // Only reached on success; when an exception is thrown the retriever is not
-                // released.
-                mediaMetadataRetriever.release();
-            } catch (RuntimeException | java.io.IOException ex) {
+            } catch (RuntimeException ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (java.io.IOException ex) {
+                    ex.printStackTrace();
+                }
             }
 
             File file = new File(path);
@@ -161,7 +162,9 @@ public final class Preview extends AppCompatActivity {
     public final void setPlaying(boolean isPlay) {
         if (isPlay) {
             player.start();
-            // A cancelled Timer cannot be rescheduled, so each play creates a fresh one.
+            // A cancelled Timer cannot be rescheduled, so each play creates a fresh one; the last
+            // one is cancelled first, as playback that ended by itself left it running.
+            progressTimer.cancel();
             progressTimer = new Timer();
 
             ((AppCompatImageView) findView(ViewIds.icPlay)).setImageResource(R.drawable.ic_pause);
@@ -231,7 +234,9 @@ public final class Preview extends AppCompatActivity {
         super.onDestroy();
         // Cancel the timer before release so that no later tick reads a released player.
         progressTimer.cancel();
-        player.release();
+        if (player != null) {
+            player.release();
+        }
         if (adView != null) {
             adView.destroy();
         }
