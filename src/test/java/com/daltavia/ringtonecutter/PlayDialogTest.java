@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -59,5 +60,12 @@ public class PlayDialogTest {
         assertFalse(player.isPlaying());
         assertEquals(0, player.getCurrentPosition());
         assertEquals(R.mipmap.play, icon(button));
+    }
+
+    @Test
+    public void anUnreadableFileSaysSoAndCloses() {
+        PlayDialog dialog = Robolectric.buildActivity(PlayDialog.class, new Intent().putExtra("path", "/sdcard/none.mp3")).setup().get();
+        assertTrue(dialog.isFinishing());
+        assertEquals("Can't play this file", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltavia.ringtonecutter.R;
 import com.daltavia.ringtonecutter.ResourceIds.ViewIds;
@@ -133,14 +134,17 @@ public final class PlayDialog extends AppCompatActivity implements SeekBar.OnSee
 
         /* kickstart the seekbar */
             scheduleProgressUpdate();
+            return;
         } catch (IllegalArgumentException iae) {
-            // On any failure the player is left unprepared and no progress loop is scheduled.
+            // On any failure no progress loop is scheduled, and the dialog says so and closes.
             iae.printStackTrace();
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
+        Toast.makeText(this, "Can't play this file", Toast.LENGTH_SHORT).show();
+        finish();
     }
 
 
