@@ -90,6 +90,8 @@ public class StudioTest {
         assertEquals("wake.mp3", edit.getStringExtra("media_name"));
 
         menu(studio, R.id.list_music, R.id.delete);
+        search.setQuery("tune", false);
+        assertEquals("", names(studio, R.id.list_music));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File("/sdcard/Cutter/Music/tune.mp3").exists());
         assertNotSame(studio, controller.get());

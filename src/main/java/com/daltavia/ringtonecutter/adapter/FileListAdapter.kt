@@ -20,7 +20,7 @@ import java.util.Locale
 
 /**
  * arrlist is the caller's list and is changed in place by filter and by delete. allFiles is a
- * separate copy of the entries that were present at construction.
+ * separate copy of the entries that were present at construction, less those deleted since.
  */
 class FileListAdapter(private val context: Context, private val arrlist: ArrayList<File>, private val mediaType: Int) : BaseAdapter() {
     private val allFiles: ArrayList<File> = ArrayList()
@@ -81,6 +81,7 @@ class FileListAdapter(private val context: Context, private val arrlist: ArrayLi
                             val path = arrlist[position].path
                             val file = File(path)
                             file.delete()
+                            allFiles.remove(arrlist[position])
                             arrlist.remove(arrlist[position])
                             this@FileListAdapter.notifyDataSetChanged()
                             // Sent after every delete, with the bare action string "empty" and no
