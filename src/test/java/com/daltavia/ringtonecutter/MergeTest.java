@@ -87,6 +87,9 @@ public class MergeTest {
             File song = new File(Phone.SDCARD, "s" + i + ".mp3");
             Files.write(song.toPath(), new byte[1]);
             Phone.scan(song);
+            if (i == 9) {
+                assertEquals(9, ((ViewGroup) MusicListTest.open(1).findViewById(R.id.list)).getChildCount());
+            }
         }
         ViewGroup list = MusicListTest.open(1).findViewById(R.id.list);
         assertEquals(13, list.getChildCount());

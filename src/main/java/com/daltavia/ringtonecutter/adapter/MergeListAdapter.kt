@@ -95,7 +95,7 @@ class MergeListAdapter(private val context: Context, listItem: ArrayList<MediaIt
         return holder
     }
 
-    private var adView: AdView? = null
+    private val adViews = ArrayList<AdView>()
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         if (getItemViewType(i) != 1) {
             val itemHolder = holder as ItemViewHolder
@@ -124,20 +124,20 @@ class MergeListAdapter(private val context: Context, listItem: ArrayList<MediaIt
             }
         } else {
             val adsHolder = holder as AdViewHolder
-            // adView holds only the banner from the most recent ad bind.
-            adView = AdManager.adLoader.loadBanner(context, adsHolder.getContainerView() as ViewGroup)
+            // Every ad bind's banner is kept, so destroyAds releases them all.
+            AdManager.adLoader.loadBanner(context, adsHolder.getContainerView() as ViewGroup)?.let { adViews.add(it) }
         }
     }
     fun destroyAds() {
         // Does nothing if no ad row has been bound yet.
-        if (adView != null) {
-            adView!!.destroy()
+        for (adView in adViews) {
+            adView.destroy()
         }
     }
 
     override fun getItemCount(): Int {
         // One ad row before the 10th song and before every 8 songs after it.
-        return items.size + (items.size - 1) / 8
+        return items.size + (items.size - 2) / 8
     }
 
     // Every ninth position except the first is an ad slot (view type 1).
