@@ -279,6 +279,8 @@ class MediaActivity : AppCompatActivity() {
             }
         } catch (e: b) {
             e.printStackTrace()
+            loadingDialog.dismiss()
+            Toast.makeText(this@MediaActivity, "This device not support", Toast.LENGTH_SHORT).show()
         }
     }
 
