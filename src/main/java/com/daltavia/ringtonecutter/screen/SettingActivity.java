@@ -244,9 +244,9 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
         resetAd.loadAd(RemoteConfigManager.getInstance().getRemoteConfig().a("reward"),
                 new AdRequest.Builder().a());
 
-        // The dialog is shown only after onRewarded has run at least once in this activity
-        // instance.
+        // The dialog is shown only when onRewarded has run since the last dialog.
         if(rewardEarned) {
+            rewardEarned = false;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.a((CharSequence) "Disable ads");
@@ -269,8 +269,7 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
 
     @Override
     public void onRewarded(RewardItem reward) {
-        // This flag is only ever set to true here, so after one reward, every later run of i_ on
-        // this instance shows the dialog.
+        // Set here and cleared by i_ when it shows the dialog, so only a rewarded video shows it.
         rewardEarned = true;
         // The time is written only when ads are not already disabled, so a second reward inside
         // the window does not extend it. The time is put before the flag. Each write is a separate
