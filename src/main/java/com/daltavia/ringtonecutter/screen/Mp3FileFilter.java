@@ -1,7 +1,7 @@
 package com.daltavia.ringtonecutter.screen;
 
-import a.c.a.b;
-import a.e.e;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -17,7 +17,7 @@ final class Mp3FileFilter implements FileFilter {
         Boolean isFile = it != null ? Boolean.valueOf(it.isFile()) : null;
 
         if (isFile == null) {
-            b.a();
+            Intrinsics.throwNpe();
         }
 
         boolean accepted = false;
@@ -25,9 +25,9 @@ final class Mp3FileFilter implements FileFilter {
         if (isFile.booleanValue()) {
             String name = it.getName();
 
-            b.a(name, "p0.name");
+            Intrinsics.checkNotNullExpressionValue(name, "p0.name");
 
-            if (e.a((CharSequence) name, (CharSequence) "mp3", false, 2, (Object) null)) {
+            if (StringsKt.contains(name, "mp3", false)) {
 
                 accepted = true;
             }

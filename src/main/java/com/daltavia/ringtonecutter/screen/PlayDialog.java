@@ -21,6 +21,8 @@ import com.daltavia.ringtonecutter.utils.FormatUtils;
 import java.io.IOException;
 import java.util.HashMap;
 
+import kotlin.TypeCastException;
+
 /**
  * Dialog-style screen that plays one file given by the "path" extra and keeps a 0-100 seek bar in
  * step with playback.
@@ -52,7 +54,7 @@ public final class PlayDialog extends AppCompatActivity implements SeekBar.OnSee
                 // An IllegalStateException, such as after release in onDestroy, ends the loop
                 // because the repost above is skipped.
                 e.getMessage();
-            } catch (a.a_2 e) {
+            } catch (TypeCastException e) {
                 e.getMessage();
             }
 

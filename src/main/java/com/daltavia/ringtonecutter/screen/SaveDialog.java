@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.daltavia.ringtonecutter.R;
-import a.c.a.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the clicked button's id back through the supplied Message, then closes itself.
@@ -19,8 +19,8 @@ public final class SaveDialog extends Dialog {
 
         super(context);
 
-        b.b(context, "context");
-        b.b(mResponse, "mResponse");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mResponse, "mResponse");
 
         this.reply = mResponse;
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call

@@ -1,7 +1,7 @@
 package com.daltavia.ringtonecutter.screen;
 
-import a.a.g;
-import a.c.a.b;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -59,7 +59,7 @@ public final class Studio extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
 
             if (intent == null) {
-                b.a();
+                Intrinsics.throwNpe();
             }
 
             if ("empty".equals(intent.getAction())) {
@@ -223,14 +223,14 @@ public final class Studio extends AppCompatActivity {
             ActionBar actionbar = getSupportActionBar();
 
             if (actionbar == null) {
-                b.a();
+                Intrinsics.throwNpe();
             }
 
             actionbar.b(true);
             actionbar = getSupportActionBar();
 
             if (actionbar == null) {
-                b.a();
+                Intrinsics.throwNpe();
             }
 
             actionbar.a(true);
@@ -239,30 +239,30 @@ public final class Studio extends AppCompatActivity {
             final ArrayList arrMusic = new ArrayList();
 
             if (arrayProject != null) {
-                g.a(arrMusic, (Object[]) arrayProject);
+                CollectionsKt.addAll(arrMusic, (Object[]) arrayProject);
             }
 
             final ArrayList arrAlarm = new ArrayList();
 
             if (AlarmProject != null) {
-                g.a(arrAlarm, (Object[]) AlarmProject);
+                CollectionsKt.addAll(arrAlarm, (Object[]) AlarmProject);
             }
 
             final ArrayList arrNotify = new ArrayList();
 
             if (NotifyProject != null) {
-                g.a(arrNotify, (Object[]) NotifyProject);
+                CollectionsKt.addAll(arrNotify, (Object[]) NotifyProject);
             }
 
             final ArrayList arrRingtone = new ArrayList();
 
             if (RingtoneProject != null) {
-                g.a(arrRingtone, (Object[]) RingtoneProject);
+                CollectionsKt.addAll(arrRingtone, (Object[]) RingtoneProject);
             }
 
             final ArrayList arrAll = new ArrayList();
             // Project needs no null check here, because the null case was handled above.
-            g.a(arrAll, (Object[]) Project);
+            CollectionsKt.addAll(arrAll, (Object[]) Project);
 
             // If all five lists are empty, the screen falls back to the same empty-state view, and
             // the adapters are not assigned.
@@ -363,7 +363,7 @@ public final class Studio extends AppCompatActivity {
         this.getMenuInflater().inflate(R.menu.select_options, menu);
 
         if (menu == null) {
-            b.a();
+            Intrinsics.throwNpe();
         }
 
         MenuItem item = menu.findItem(R.id.action_search_filter);
@@ -422,7 +422,7 @@ public final class Studio extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        b.b(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         // The home item closes the screen. Every item is still passed to the superclass.
         if (item.getItemId() == android.R.id.home) { // close the activity

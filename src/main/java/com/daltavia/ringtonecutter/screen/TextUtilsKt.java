@@ -1,6 +1,6 @@
 package com.daltavia.ringtonecutter.screen;
 
-import a.c.a.b;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextUtilsKt {
 
@@ -13,6 +13,6 @@ public final class TextUtilsKt {
 
     private static final void checkReceiver(CharSequence text, String condition) {
 
-        b.b(text, "$receiver");
+        Intrinsics.checkNotNullParameter(text, "$receiver");
     }
 }

@@ -11,6 +11,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.g;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Banner and interstitial unit ids are read once from RemoteConfigManager when this class
  * initializes, so the remote config must already be set by then or the static initializer fails on
@@ -24,7 +27,7 @@ public final class AdManager {
     public static final class AdLoader {
         private AdLoader() {
         }
-        public AdLoader(a.c.a.a_2 marker) {
+        public AdLoader(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -160,22 +163,22 @@ public final class AdManager {
                     context.getSharedPreferences("SAVE_ADS", 0).edit().putBoolean("DISABLE_ADS",false).apply();
                     // loaded is a holder the listener can change, because a captured local cannot
                     // be reassigned from inside the anonymous class.
-                    final a.c.a.c.a_2 loaded = new a.c.a.c.a_2();
-                    loaded.a = false;
+                    final Ref.BooleanRef loaded = new Ref.BooleanRef();
+                    loaded.element = false;
                     final g interstitial = new g(context);
                     interstitial.a(AdManager.adLoader.getInterstitialId());
                     interstitial.a((b_2) new b_2() {
                         @Override
                         public void a() {
                             super.a();
-                            loaded.a = true;
+                            loaded.element = true;
                             interstitial.a();
                         }
                         @Override
                         public void b() {
                             super.b();
                             if (type == 1) {
-                                loaded.a = true;
+                                loaded.element = true;
                             }
                         }
                         @Override
@@ -183,7 +186,7 @@ public final class AdManager {
                             super.c();
                             // The timestamp is written only when DISABLE_ADS is not already set,
                             // so repeated closes cannot push the end of the ad-free window later.
-                            if (loaded.a && type == 1) {
+                            if (loaded.element && type == 1) {
                                 if(!context.getSharedPreferences("SAVE_ADS", 0).getBoolean("DISABLE_ADS",false)) {
                                     // TIME_DISABLE is written before DISABLE_ADS so a reader that
                                     // sees the flag also finds a fresh start time; each call does
@@ -224,8 +227,8 @@ public final class AdManager {
                 }
             }
             else{
-                final a.c.a.c.a_2 loaded = new a.c.a.c.a_2();
-                loaded.a = false;
+                final Ref.BooleanRef loaded = new Ref.BooleanRef();
+                loaded.element = false;
                 final g interstitial = new g(context);
                 interstitial.a(AdManager.adLoader.getInterstitialId());
                 // The normal path is identical to the path above except it does not clear
@@ -234,20 +237,20 @@ public final class AdManager {
                     @Override
                     public void a() {
                         super.a();
-                        loaded.a = true;
+                        loaded.element = true;
                         interstitial.a();
                     }
                     @Override
                     public void b() {
                         super.b();
                         if (type == 1) {
-                            loaded.a = true;
+                            loaded.element = true;
                         }
                     }
                     @Override
                     public void c() {
                         super.c();
-                        if (loaded.a && type == 1) {
+                        if (loaded.element && type == 1) {
                             if(!context.getSharedPreferences("SAVE_ADS", 0).getBoolean("DISABLE_ADS",false)) {
                                 context.getSharedPreferences("SAVE_ADS", 0).edit().putLong("TIME_DISABLE", System.currentTimeMillis()).apply();
                                 context.getSharedPreferences("SAVE_ADS", 0).edit().putBoolean("DISABLE_ADS", true).apply();

@@ -7,6 +7,8 @@ import android.content.res.Resources;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Size units are binary: each step is 1024 times the one before, for example 1,536 bytes gives
  * "1.5 KB".
@@ -48,7 +50,7 @@ public final class FormatUtils {
         private Formatter() {
         }
 
-        public Formatter(a.c.a.a_2 marker) {
+        public Formatter(DefaultConstructorMarker marker) {
             this();
         }
 
