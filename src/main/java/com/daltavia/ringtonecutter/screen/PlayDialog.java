@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daltavia.ringtonecutter.R;
-import com.daltavia.ringtonecutter.ResourceIds.ViewIds;
 import com.daltavia.ringtonecutter.utils.FormatUtils;
 
 import java.io.IOException;
@@ -40,13 +39,13 @@ public final class PlayDialog extends AppCompatActivity implements SeekBar.OnSee
                 int currentPosition = mediaPlayer.getCurrentPosition();
 
                 // Displaying Total Duration time
-                ((TextView) PlayDialog.this.findView(ViewIds.songTotalDurationLabel)).setText("" + FormatUtils.formatter.formatDuration((long) totalDuration));
+                ((TextView) PlayDialog.this.findView(R.id.songTotalDurationLabel)).setText("" + FormatUtils.formatter.formatDuration((long) totalDuration));
                 // Displaying time completed playing
-                ((TextView) PlayDialog.this.findView(ViewIds.songCurrentDurationLabel)).setText("" + FormatUtils.formatter.formatDuration((long) currentPosition));
+                ((TextView) PlayDialog.this.findView(R.id.songCurrentDurationLabel)).setText("" + FormatUtils.formatter.formatDuration((long) currentPosition));
 
                 // Updating progress bar
                 int progress = FormatUtils.formatter.calculateSecondsPercent((long) currentPosition, (long) totalDuration);
-                ((SeekBar) PlayDialog.this.findView(ViewIds.songProgressBar)).setProgress(progress);
+                ((SeekBar) PlayDialog.this.findView(R.id.songProgressBar)).setProgress(progress);
                 // Reposts itself every 100 ms, so the loop runs until an exception stops it or
                 // onStartTrackingTouch removes it.
                 handler.postDelayed(this, 100);
@@ -80,27 +79,27 @@ public final class PlayDialog extends AppCompatActivity implements SeekBar.OnSee
         startPlayback(path);
 
         /* set listener for dragging seekbar and completion listener for mediaplayer */
-        ((SeekBar) findView(ViewIds.songProgressBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
+        ((SeekBar) findView(R.id.songProgressBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
         // On completion the player rewinds to 0 and shows the play icon, so the next tap starts
         // from the beginning.
         mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) (new MediaPlayer.OnCompletionListener() {
             @Override
             public final void onCompletion(MediaPlayer it) {
-                ((ImageView)findView(ViewIds.imgPlay)).setImageResource(R.mipmap.play);
+                ((ImageView)findView(R.id.imgPlay)).setImageResource(R.mipmap.play);
                 it.seekTo(0);
             }
         }));
-        ((ImageView) findView(ViewIds.imgPlay)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findView(R.id.imgPlay)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The same image toggles between pause and start, and its icon always shows the
                 // action the next tap will perform.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    ((ImageView) findView(ViewIds.imgPlay)).setImageResource(R.mipmap.play);
+                    ((ImageView) findView(R.id.imgPlay)).setImageResource(R.mipmap.play);
                 } else {
                     mediaPlayer.start();
-                    ((ImageView) findView(ViewIds.imgPlay)).setImageResource(R.mipmap.pause);
+                    ((ImageView) findView(R.id.imgPlay)).setImageResource(R.mipmap.pause);
                 }
             }
         });
@@ -128,11 +127,11 @@ public final class PlayDialog extends AppCompatActivity implements SeekBar.OnSee
             mediaPlayer.prepare();
             mediaPlayer.start();
 
-            ((ImageView)findView(ViewIds.imgPlay)).setImageResource(R.mipmap.pause);
+            ((ImageView)findView(R.id.imgPlay)).setImageResource(R.mipmap.pause);
 
         /* initialize seek bar properties */
-            ((SeekBar) findView(ViewIds.songProgressBar)).setProgress(0);
-            ((SeekBar) findView(ViewIds.songProgressBar)).setMax(100);
+            ((SeekBar) findView(R.id.songProgressBar)).setProgress(0);
+            ((SeekBar) findView(R.id.songProgressBar)).setMax(100);
 
         /* kickstart the seekbar */
             scheduleProgressUpdate();
@@ -178,7 +177,7 @@ public final class PlayDialog extends AppCompatActivity implements SeekBar.OnSee
             int totalDuration = mediaPlayer.getDuration();
             // Converts the 0-100 bar position back to milliseconds of the total duration before
             // seeking.
-            int currentPosition = FormatUtils.formatter.calculateMsPercent(((SeekBar) this.findView(ViewIds.songProgressBar)).getProgress(), totalDuration);
+            int currentPosition = FormatUtils.formatter.calculateMsPercent(((SeekBar) this.findView(R.id.songProgressBar)).getProgress(), totalDuration);
             mediaPlayer.seekTo(currentPosition);
 
             // continue the update loop

@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdView;
 import com.daltavia.ringtonecutter.R;
-import com.daltavia.ringtonecutter.ResourceIds.ViewIds;
 import com.daltavia.ringtonecutter.utils.AdManager;
 import com.daltavia.ringtonecutter.view.FontTextView;
 
@@ -63,7 +62,7 @@ public final class Preview extends AppCompatActivity {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetadataRetriever.setDataSource(path);
-                FontTextView totalTime = (FontTextView) findView(ViewIds.totalTime);
+                FontTextView totalTime = (FontTextView) findView(R.id.totalTime);
                 // Null when the duration key is absent; parseLong then throws
                 // NumberFormatException, a RuntimeException caught below.
                 String time = mediaMetadataRetriever.extractMetadata(
@@ -80,20 +79,20 @@ public final class Preview extends AppCompatActivity {
             }
 
             File file = new File(path);
-            FontTextView nameTv = (FontTextView) findView(ViewIds.nameTv);
+            FontTextView nameTv = (FontTextView) findView(R.id.nameTv);
             nameTv.setText(file.getName());
-            FontTextView infoTv = (FontTextView) findView(ViewIds.infoTv);
+            FontTextView infoTv = (FontTextView) findView(R.id.infoTv);
             infoTv.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH).format(new Date(file.lastModified())));
         }
 
-        ((AppCompatImageView) findView(ViewIds.icBack)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) findView(R.id.icBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();
             }
         });
 
-        ((AppCompatImageView) findView(ViewIds.icPlay)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) findView(R.id.icPlay)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (isPrepared()) {
@@ -113,7 +112,7 @@ public final class Preview extends AppCompatActivity {
             }
         });
 
-        ((AppCompatImageView) findView(ViewIds.icNext)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) findView(R.id.icNext)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (isPrepared() && getPlayer().isPlaying()) {
@@ -124,7 +123,7 @@ public final class Preview extends AppCompatActivity {
             }
         });
 
-        ((AppCompatImageView) findView(ViewIds.icPrev)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) findView(R.id.icPrev)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (isPrepared() && getPlayer().isPlaying()) {
@@ -133,7 +132,7 @@ public final class Preview extends AppCompatActivity {
             }
         });
 
-        ((AppCompatSeekBar) findView(ViewIds.seekBarTime)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        ((AppCompatSeekBar) findView(R.id.seekBarTime)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -156,7 +155,7 @@ public final class Preview extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        adView = AdManager.adLoader.loadBanner(this, (RelativeLayout) findView(ViewIds.bannerPreview));
+        adView = AdManager.adLoader.loadBanner(this, (RelativeLayout) findView(R.id.bannerPreview));
     }
 
     public final void setPlaying(boolean isPlay) {
@@ -167,7 +166,7 @@ public final class Preview extends AppCompatActivity {
             progressTimer.cancel();
             progressTimer = new Timer();
 
-            ((AppCompatImageView) findView(ViewIds.icPlay)).setImageResource(R.drawable.ic_pause);
+            ((AppCompatImageView) findView(R.id.icPlay)).setImageResource(R.drawable.ic_pause);
 
             // Ticks every second starting at once; the timer thread only checks state and hands
             // view updates to the UI thread.
@@ -181,13 +180,13 @@ public final class Preview extends AppCompatActivity {
                                 @Override
                                 public final void run() {
 
-                                    FontTextView timeCurrent = (FontTextView) findView(ViewIds.timeCurrent);
+                                    FontTextView timeCurrent = (FontTextView) findView(R.id.timeCurrent);
                                     timeCurrent.setText(formatDuration((long) getPlayer().getCurrentPosition()));
 
                                     // Float math keeps precision: 30000 ms of 120000 ms gives 25.
                                     int pos = (int) ((float) getPlayer().getCurrentPosition()
                                             / (float) getPlayer().getDuration() * 100);
-                                    AppCompatSeekBar seekBarTime = (AppCompatSeekBar) findView(ViewIds.seekBarTime);
+                                    AppCompatSeekBar seekBarTime = (AppCompatSeekBar) findView(R.id.seekBarTime);
                                     seekBarTime.setProgress(pos);
                                 }
                             });
@@ -199,7 +198,7 @@ public final class Preview extends AppCompatActivity {
                 }
             }, 0L, 1000L);
         } else {
-            ((AppCompatImageView) findView(ViewIds.icPlay)).setImageResource(R.drawable.ic_play);
+            ((AppCompatImageView) findView(R.id.icPlay)).setImageResource(R.drawable.ic_play);
             player.pause();
             // Cancelling stops further ticks; the next play replaces this timer.
             progressTimer.cancel();
