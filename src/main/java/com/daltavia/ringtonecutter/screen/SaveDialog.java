@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 
 import com.daltavia.ringtonecutter.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,9 +24,8 @@ public final class SaveDialog extends Dialog {
         Intrinsics.checkNotNullParameter(mResponse, "mResponse");
 
         this.reply = mResponse;
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
-        // throws.
-        requestWindowFeature(1);
+        // Must be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.save_dialog);
 
         findViewById(R.id.button_make_default).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {

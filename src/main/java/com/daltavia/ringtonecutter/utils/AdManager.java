@@ -43,9 +43,9 @@ public final class AdManager {
             AdView adView;
             // TIME_DISABLE and DISABLE_ADS live in the "SAVE_ADS" preferences; a missing
             // TIME_DISABLE reads as 0, which makes timeR the full current epoch time.
-            long  TIME_DISABLE=context.getSharedPreferences("SAVE_ADS", 0).getLong("TIME_DISABLE",0);
+            long  TIME_DISABLE=context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).getLong("TIME_DISABLE",0);
             long timeR=System.currentTimeMillis()-TIME_DISABLE;
-            boolean DISABLE_ADS=context.getSharedPreferences("SAVE_ADS", 0).getBoolean("DISABLE_ADS",false);
+            boolean DISABLE_ADS=context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).getBoolean("DISABLE_ADS",false);
             adView=new AdView(context);
             // While DISABLE_ADS is set, a banner loads only once more than 1,200,000 ms (20
             // minutes) have passed since TIME_DISABLE; the first such load clears the flag so
@@ -53,7 +53,7 @@ public final class AdManager {
             if(DISABLE_ADS){
                 // ads stay off for 20 minutes after being disabled
                 if(timeR>1200_000){
-                    context.getSharedPreferences("SAVE_ADS", 0).edit().putBoolean("DISABLE_ADS",false).apply();
+                    context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putBoolean("DISABLE_ADS",false).apply();
                     adView.setAdSize(com.google.android.gms.ads.e.a);
                     adView.setAdUnitId(AdManager.adLoader.getBannerId());
                     adView.setAdListener((b_2) new b_2() {
@@ -95,13 +95,13 @@ public final class AdManager {
          */
         public final AdView loadAdaptiveBanner(Context context, final ViewGroup adContainer) {
             AdView adView;
-            long  TIME_DISABLE=context.getSharedPreferences("SAVE_ADS", 0).getLong("TIME_DISABLE",0);
+            long  TIME_DISABLE=context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).getLong("TIME_DISABLE",0);
             long timeR=System.currentTimeMillis()-TIME_DISABLE;
-            boolean DISABLE_ADS=context.getSharedPreferences("SAVE_ADS", 0).getBoolean("DISABLE_ADS",false);
+            boolean DISABLE_ADS=context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).getBoolean("DISABLE_ADS",false);
             adView=new AdView(context);
             if(DISABLE_ADS){
                 if(timeR>1200_000){
-                    context.getSharedPreferences("SAVE_ADS", 0).edit().putBoolean("DISABLE_ADS",false).apply();
+                    context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putBoolean("DISABLE_ADS",false).apply();
                     adView.setAdSize(com.google.android.gms.ads.e.e);
                     adView.setAdUnitId(AdManager.adLoader.getBannerId());
                 adView.setAdListener((b_2) new b_2() {
@@ -154,13 +154,13 @@ public final class AdManager {
          * 20-minute window nothing is loaded and nothing is shown.
          */
         public final void loadInterstitial(Context context, int type) {
-            long  TIME_DISABLE=context.getSharedPreferences("SAVE_ADS", 0).getLong("TIME_DISABLE",0);
+            long  TIME_DISABLE=context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).getLong("TIME_DISABLE",0);
             long timeR=System.currentTimeMillis()-TIME_DISABLE;
-            boolean DISABLE_ADS=context.getSharedPreferences("SAVE_ADS", 0).getBoolean("DISABLE_ADS",false);
+            boolean DISABLE_ADS=context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).getBoolean("DISABLE_ADS",false);
 
             if(DISABLE_ADS){
                 if(timeR>1200_000){
-                    context.getSharedPreferences("SAVE_ADS", 0).edit().putBoolean("DISABLE_ADS",false).apply();
+                    context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putBoolean("DISABLE_ADS",false).apply();
                     // loaded is a holder the listener can change, because a captured local cannot
                     // be reassigned from inside the anonymous class.
                     final Ref.BooleanRef loaded = new Ref.BooleanRef();
@@ -187,12 +187,12 @@ public final class AdManager {
                             // The timestamp is written only when DISABLE_ADS is not already set,
                             // so repeated closes cannot push the end of the ad-free window later.
                             if (loaded.element && type == 1) {
-                                if(!context.getSharedPreferences("SAVE_ADS", 0).getBoolean("DISABLE_ADS",false)) {
+                                if(!context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).getBoolean("DISABLE_ADS",false)) {
                                     // TIME_DISABLE is written before DISABLE_ADS so a reader that
                                     // sees the flag also finds a fresh start time; each call does
                                     // its own apply().
-                                    context.getSharedPreferences("SAVE_ADS", 0).edit().putLong("TIME_DISABLE", System.currentTimeMillis()).apply();
-                                    context.getSharedPreferences("SAVE_ADS", 0).edit().putBoolean("DISABLE_ADS", true).apply();
+                                    context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putLong("TIME_DISABLE", System.currentTimeMillis()).apply();
+                                    context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putBoolean("DISABLE_ADS", true).apply();
                                 }
                                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                                 builder.a((CharSequence) "Disable ads");
@@ -218,7 +218,7 @@ public final class AdManager {
                         public void a(int errorCode) {
                             super.a(errorCode);
                             if (type == 1) {
-                                Toast.makeText(context, "Something went wrong, please try again later!", 0).show();
+                                Toast.makeText(context, "Something went wrong, please try again later!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -251,9 +251,9 @@ public final class AdManager {
                     public void c() {
                         super.c();
                         if (loaded.element && type == 1) {
-                            if(!context.getSharedPreferences("SAVE_ADS", 0).getBoolean("DISABLE_ADS",false)) {
-                                context.getSharedPreferences("SAVE_ADS", 0).edit().putLong("TIME_DISABLE", System.currentTimeMillis()).apply();
-                                context.getSharedPreferences("SAVE_ADS", 0).edit().putBoolean("DISABLE_ADS", true).apply();
+                            if(!context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).getBoolean("DISABLE_ADS",false)) {
+                                context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putLong("TIME_DISABLE", System.currentTimeMillis()).apply();
+                                context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putBoolean("DISABLE_ADS", true).apply();
                             }
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                             builder.a((CharSequence) "Disable ads");
@@ -274,7 +274,7 @@ public final class AdManager {
                     public void a(int errorCode) {
                         super.a(errorCode);
                         if (type == 1) {
-                            Toast.makeText(context, "Something went wrong, please try again later!", 0).show();
+                            Toast.makeText(context, "Something went wrong, please try again later!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
