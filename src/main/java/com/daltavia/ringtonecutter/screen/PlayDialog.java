@@ -39,12 +39,12 @@ public final class PlayDialog extends AppCompatActivity implements SeekBar.OnSee
                 int currentPosition = mediaPlayer.getCurrentPosition();
 
                 // Displaying Total Duration time
-                ((TextView) PlayDialog.this.findView(R.id.songTotalDurationLabel)).setText("" + FormatUtils.formatter.formatDuration((long) totalDuration));
+                ((TextView) PlayDialog.this.findView(R.id.songTotalDurationLabel)).setText("" + FormatUtils.formatter.formatDuration(totalDuration));
                 // Displaying time completed playing
-                ((TextView) PlayDialog.this.findView(R.id.songCurrentDurationLabel)).setText("" + FormatUtils.formatter.formatDuration((long) currentPosition));
+                ((TextView) PlayDialog.this.findView(R.id.songCurrentDurationLabel)).setText("" + FormatUtils.formatter.formatDuration(currentPosition));
 
                 // Updating progress bar
-                int progress = FormatUtils.formatter.calculateSecondsPercent((long) currentPosition, (long) totalDuration);
+                int progress = FormatUtils.formatter.calculateSecondsPercent(currentPosition, totalDuration);
                 ((SeekBar) PlayDialog.this.findView(R.id.songProgressBar)).setProgress(progress);
                 // Reposts itself every 100 ms, so the loop runs until an exception stops it or
                 // onStartTrackingTouch removes it.
@@ -79,17 +79,17 @@ public final class PlayDialog extends AppCompatActivity implements SeekBar.OnSee
         startPlayback(path);
 
         /* set listener for dragging seekbar and completion listener for mediaplayer */
-        ((SeekBar) findView(R.id.songProgressBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
+        ((SeekBar) findView(R.id.songProgressBar)).setOnSeekBarChangeListener(this);
         // On completion the player rewinds to 0 and shows the play icon, so the next tap starts
         // from the beginning.
-        mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) (new MediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public final void onCompletion(MediaPlayer it) {
                 ((ImageView)findView(R.id.imgPlay)).setImageResource(R.mipmap.play);
                 it.seekTo(0);
             }
-        }));
-        ((ImageView) findView(R.id.imgPlay)).setOnClickListener(new View.OnClickListener() {
+        });
+        findView(R.id.imgPlay).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The same image toggles between pause and start, and its icon always shows the

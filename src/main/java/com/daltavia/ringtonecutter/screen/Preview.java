@@ -85,14 +85,14 @@ public final class Preview extends AppCompatActivity {
             infoTv.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH).format(new Date(file.lastModified())));
         }
 
-        ((AppCompatImageView) findView(R.id.icBack)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.icBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();
             }
         });
 
-        ((AppCompatImageView) findView(R.id.icPlay)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.icPlay).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (isPrepared()) {
@@ -112,7 +112,7 @@ public final class Preview extends AppCompatActivity {
             }
         });
 
-        ((AppCompatImageView) findView(R.id.icNext)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.icNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (isPrepared() && getPlayer().isPlaying()) {
@@ -123,7 +123,7 @@ public final class Preview extends AppCompatActivity {
             }
         });
 
-        ((AppCompatImageView) findView(R.id.icPrev)).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.icPrev).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (isPrepared() && getPlayer().isPlaying()) {

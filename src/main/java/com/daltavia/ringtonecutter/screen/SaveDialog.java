@@ -28,19 +28,19 @@ public final class SaveDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.save_dialog);
 
-        findViewById(R.id.button_make_default).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        findViewById(R.id.button_make_default).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
 
                 SaveDialog.choose(SaveDialog.this, R.id.button_make_default);
             }
-        }));
+        });
 
-        findViewById(R.id.button_do_nothing).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        findViewById(R.id.button_do_nothing).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
 
                 SaveDialog.choose(SaveDialog.this, R.id.button_do_nothing);
             }
-        }));
+        });
     }
 
     public static final void choose(SaveDialog dialog, int choice) {

@@ -120,7 +120,7 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
                 (RelativeLayout) getViewById(R.id.adsSettingScreen2));
 
         LinearLayout shareLayout = (LinearLayout) getViewById(R.id.layoutShare);
-        shareLayout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        shareLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // Any exception from building or starting the chooser is swallowed, so a failed
                 // share has no visible effect.
@@ -130,26 +130,26 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
                     sendIntent.putExtra("android.intent.extra.SUBJECT", "My application name");
                     String shareMessage = "https://play.google.com/store/apps/details?id=" + getPackageName();
                     sendIntent.putExtra("android.intent.extra.TEXT", shareMessage);
-                    startActivity(Intent.createChooser(sendIntent, (CharSequence) "Choose one"));
+                    startActivity(Intent.createChooser(sendIntent, "Choose one"));
                     return;
                 } catch (Exception ignored) {
                 }
             }
-        }));
+        });
 
         ImageView back = (ImageView) getViewById(R.id.imgBack);
-        back.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 finish();
             }
-        }));
+        });
 
         LinearLayout language = (LinearLayout) getViewById(R.id.layoutLanguage);
-        language.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        language.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 PopupMenu menuBuilder = new PopupMenu(SettingActivity.this, (ImageView) getViewById(R.id.language));
                 menuBuilder.getMenuInflater().inflate(R.menu.popup_menu_language, menuBuilder.getMenu());
-                menuBuilder.setOnMenuItemClickListener((PopupMenu.OnMenuItemClickListener) (new PopupMenu.OnMenuItemClickListener() {
+                menuBuilder.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(MenuItem it) {
                         switch (it.getItemId()) {
@@ -170,23 +170,22 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
 
                         return true;
                     }
-                }));
+                });
                 menuBuilder.show();
             }
-        }));
+        });
 
 
 
         LinearLayout layoutSkipAds = (LinearLayout) getViewById(R.id.layoutSkipAds);
-        layoutSkipAds.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        layoutSkipAds.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(SettingActivity.this);
 
-                alertDialog.a((CharSequence) "Watch promotional videos");
-                alertDialog.b((CharSequence) "Watch videos to skip ads");
+                alertDialog.a("Watch promotional videos");
+                alertDialog.b("Watch videos to skip ads");
                 alertDialog.a(false);
-                alertDialog.a((CharSequence) "OK", (DialogInterface.OnClickListener)
-                        (new DialogInterface.OnClickListener() {
+                alertDialog.a("OK", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         // Taken through the static accessor because this runs inside nested
                         // anonymous listeners.
@@ -200,18 +199,18 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
                             Toast.makeText(SettingActivity.this,  "Please try again in a few seconds!", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }));
+                });
 
-                alertDialog.b((CharSequence) "Cancel", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }));
+                });
 
                 AlertDialog dialog = alertDialog.b();
                 dialog.show();
             }
-        }));
+        });
     }
 
     @Override
@@ -249,10 +248,10 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
             rewardEarned = false;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.a((CharSequence) "Disable ads");
-            builder.b((CharSequence) "Ads won't appear after 1 hour!");
+            builder.a("Disable ads");
+            builder.b("Ads won't appear after 1 hour!");
             builder.a(false);
-            builder.a((CharSequence) "OK", (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            builder.a("OK", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     TextView tvSkipAds = (TextView) getViewById(R.id.tvSkipAds);
@@ -261,7 +260,7 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
                     RelativeLayout banner = (RelativeLayout) getViewById(R.id.bannerHomeScreen);
                     banner.setVisibility(View.GONE);
                 }
-            }));
+            });
             AlertDialog dialog1 = builder.b();
             dialog1.show();
         }

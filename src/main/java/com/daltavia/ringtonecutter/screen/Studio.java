@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -153,7 +152,7 @@ public final class Studio extends AppCompatActivity {
         RelativeLayout onAdLoad = (RelativeLayout) this.findCachedView(R.id.bannerStudioScreen);
 
         // The banner is kept so onDestroy can act on it. It is null-checked there.
-        adView = AdManager.adLoader.loadBanner((Context) this, onAdLoad);
+        adView = AdManager.adLoader.loadBanner(this, onAdLoad);
     }
 
     @Override
@@ -239,30 +238,30 @@ public final class Studio extends AppCompatActivity {
             final ArrayList arrMusic = new ArrayList();
 
             if (arrayProject != null) {
-                CollectionsKt.addAll(arrMusic, (Object[]) arrayProject);
+                CollectionsKt.addAll(arrMusic, arrayProject);
             }
 
             final ArrayList arrAlarm = new ArrayList();
 
             if (AlarmProject != null) {
-                CollectionsKt.addAll(arrAlarm, (Object[]) AlarmProject);
+                CollectionsKt.addAll(arrAlarm, AlarmProject);
             }
 
             final ArrayList arrNotify = new ArrayList();
 
             if (NotifyProject != null) {
-                CollectionsKt.addAll(arrNotify, (Object[]) NotifyProject);
+                CollectionsKt.addAll(arrNotify, NotifyProject);
             }
 
             final ArrayList arrRingtone = new ArrayList();
 
             if (RingtoneProject != null) {
-                CollectionsKt.addAll(arrRingtone, (Object[]) RingtoneProject);
+                CollectionsKt.addAll(arrRingtone, RingtoneProject);
             }
 
             final ArrayList arrAll = new ArrayList();
             // Project needs no null check here, because the null case was handled above.
-            CollectionsKt.addAll(arrAll, (Object[]) Project);
+            CollectionsKt.addAll(arrAll, Project);
 
             // If all five lists are empty, the screen falls back to the same empty-state view, and
             // the adapters are not assigned.
@@ -270,63 +269,63 @@ public final class Studio extends AppCompatActivity {
 
                 // The last argument differs per list: 1 with music, 2 alarm, 3 notification, 4
                 // ringtone, 5 all.
-                this.musicAdapter = new FileListAdapter((Context) this, arrMusic, 1);
+                this.musicAdapter = new FileListAdapter(this, arrMusic, 1);
                 ListView arrMusicLV = (ListView) findCachedView(R.id.list_music);
-                arrMusicLV.setAdapter((ListAdapter) musicAdapter);
+                arrMusicLV.setAdapter(musicAdapter);
                 arrMusicLV.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         // The click position indexes arrMusic as built here, and the file's path
                         // goes to PlayDialog under the "path" extra.
-                        Intent intent0 = (new Intent((Context) Studio.this, PlayDialog.class)).putExtra("path", ((File) arrMusic.get(position)).getPath());
+                        Intent intent0 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrMusic.get(position)).getPath());
 
                         startActivity(intent0);
                     }
                 }));
 
-                this.alarmAdapter = new FileListAdapter((Context) this, arrAlarm, 2);
+                this.alarmAdapter = new FileListAdapter(this, arrAlarm, 2);
                 ListView arrAlarmLV = (ListView) findCachedView(R.id.list_alarm);
-                arrAlarmLV.setAdapter((ListAdapter) alarmAdapter);
+                arrAlarmLV.setAdapter(alarmAdapter);
                 arrAlarmLV.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent intent1 = (new Intent((Context) Studio.this, PlayDialog.class)).putExtra("path", ((File) arrAlarm.get(position)).getPath());
+                        Intent intent1 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrAlarm.get(position)).getPath());
 
                         startActivity(intent1);
                     }
                 }));
 
-                this.notificationAdapter = new FileListAdapter((Context) this, arrNotify, 3);
+                this.notificationAdapter = new FileListAdapter(this, arrNotify, 3);
                 ListView arrNotifyLV = (ListView) findCachedView(R.id.list_notify);
-                arrNotifyLV.setAdapter((ListAdapter) notificationAdapter);
+                arrNotifyLV.setAdapter(notificationAdapter);
                 arrNotifyLV.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent intent2 = (new Intent((Context) Studio.this, PlayDialog.class)).putExtra("path", ((File) arrNotify.get(position)).getPath());
+                        Intent intent2 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrNotify.get(position)).getPath());
 
                         startActivity(intent2);
                     }
                 }));
 
-                this.ringtoneAdapter = new FileListAdapter((Context) this, arrRingtone, 4);
+                this.ringtoneAdapter = new FileListAdapter(this, arrRingtone, 4);
                 ListView arrRingtoneLV = (ListView) findCachedView(R.id.list_ringtone);
-                arrRingtoneLV.setAdapter((ListAdapter) ringtoneAdapter);
+                arrRingtoneLV.setAdapter(ringtoneAdapter);
                 arrRingtoneLV.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent intent3 = (new Intent((Context) Studio.this, PlayDialog.class)).putExtra("path", ((File) arrRingtone.get(position)).getPath());
+                        Intent intent3 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrRingtone.get(position)).getPath());
 
                         startActivity(intent3);
                     }
                 }));
 
-                this.allAdapter = new FileListAdapter((Context) this, arrAll, 5);
+                this.allAdapter = new FileListAdapter(this, arrAll, 5);
                 ListView arrAllLV = (ListView) findCachedView(R.id.list_all);
-                arrAllLV.setAdapter((ListAdapter) allAdapter);
+                arrAllLV.setAdapter(allAdapter);
                 arrAllLV.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent intent4 = (new Intent((Context) Studio.this, PlayDialog.class)).putExtra("path", ((File) arrAll.get(position)).getPath());
+                        Intent intent4 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrAll.get(position)).getPath());
 
                         startActivity(intent4);
                     }
@@ -372,7 +371,7 @@ public final class Studio extends AppCompatActivity {
 
         // If the action view is not a SearchView, no filtering is set up.
         if (searchView != null) {
-            searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) (new SearchView.OnQueryTextListener() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 public boolean a(String query) {
                     return false;
                 }
@@ -414,7 +413,7 @@ public final class Studio extends AppCompatActivity {
                     }
                     return true;
                 }
-            }));
+            });
         }
         return true;
     }

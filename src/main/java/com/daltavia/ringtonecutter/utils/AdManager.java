@@ -56,7 +56,7 @@ public final class AdManager {
                     context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putBoolean("DISABLE_ADS",false).apply();
                     adView.setAdSize(com.google.android.gms.ads.e.a);
                     adView.setAdUnitId(AdManager.adLoader.getBannerId());
-                    adView.setAdListener((b_2) new b_2() {
+                    adView.setAdListener(new b_2() {
                         @Override
                         public void a(int errorCode) {
                             adContainer.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public final class AdManager {
             else{
                 adView.setAdSize(com.google.android.gms.ads.e.a);
                 adView.setAdUnitId(AdManager.adLoader.getBannerId());
-                adView.setAdListener((b_2) new b_2() {
+                adView.setAdListener(new b_2() {
                     @Override
                     public void a(int errorCode) {
                         adContainer.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public final class AdManager {
                     context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putBoolean("DISABLE_ADS",false).apply();
                     adView.setAdSize(com.google.android.gms.ads.e.e);
                     adView.setAdUnitId(AdManager.adLoader.getBannerId());
-                adView.setAdListener((b_2) new b_2() {
+                adView.setAdListener(new b_2() {
                     @Override
                     public void a(int errorCode) {
                         adContainer.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public final class AdManager {
             else{
                 adView.setAdSize(com.google.android.gms.ads.e.e);
                 adView.setAdUnitId(AdManager.adLoader.getBannerId());
-                adView.setAdListener((b_2) new b_2() {
+                adView.setAdListener(new b_2() {
                     @Override
                     public void a(int errorCode) {
                         adContainer.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public final class AdManager {
                     loaded.element = false;
                     final g interstitial = new g(context);
                     interstitial.a(AdManager.adLoader.getInterstitialId());
-                    interstitial.a((b_2) new b_2() {
+                    interstitial.a(new b_2() {
                         @Override
                         public void a() {
                             super.a();
@@ -195,8 +195,8 @@ public final class AdManager {
                                     context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putBoolean("DISABLE_ADS", true).apply();
                                 }
                                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-                                builder.a((CharSequence) "Disable ads");
-                                builder.b((CharSequence) "Ads won't appear after 20 minutes!");
+                                builder.a("Disable ads");
+                                builder.b("Ads won't appear after 20 minutes!");
                                 // The dialog cannot be cancelled, so the "disableView" broadcast
                                 // is sent only when OK is pressed.
                                 builder.a(false);
@@ -233,7 +233,7 @@ public final class AdManager {
                 interstitial.a(AdManager.adLoader.getInterstitialId());
                 // The normal path is identical to the path above except it does not clear
                 // DISABLE_ADS, because the flag is already false here.
-                interstitial.a((b_2) new b_2() {
+                interstitial.a(new b_2() {
                     @Override
                     public void a() {
                         super.a();
@@ -256,8 +256,8 @@ public final class AdManager {
                                 context.getSharedPreferences("SAVE_ADS", Context.MODE_PRIVATE).edit().putBoolean("DISABLE_ADS", true).apply();
                             }
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-                            builder.a((CharSequence) "Disable ads");
-                            builder.b((CharSequence) "Ads won't appear after 20 minutes!");
+                            builder.a("Disable ads");
+                            builder.b("Ads won't appear after 20 minutes!");
                             builder.a(false);
                             builder.a("OK", new DialogInterface.OnClickListener() {
                                 @Override
