@@ -18,7 +18,6 @@ import com.daltavia.ringtonecutter.view.FontTextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -97,7 +96,6 @@ public final class Preview extends AppCompatActivity {
             public final void onClick(View v) {
                 if (isPrepared()) {
 
-                    Preview preview = (Preview) Preview.this;
                     Boolean playing;
                     if (getPlayer() != null) {
                         playing = getPlayer().isPlaying();
@@ -107,7 +105,7 @@ public final class Preview extends AppCompatActivity {
 
                     // Unboxing a null playing value here throws a NullPointerException when the
                     // player is null.
-                    preview.setPlaying(playing == false);
+                    setPlaying(playing == false);
                 }
             }
         });
@@ -216,13 +214,9 @@ public final class Preview extends AppCompatActivity {
         long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % (long) 60;
         long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % (long) 60;
         if (hours == 0L) {
-            String format = "%02d:%02d";
-            Object[] args = new Object[]{minutes, seconds};
-            result = String.format(Locale.US, format, Arrays.copyOf(args, args.length));
+            result = String.format(Locale.US, "%02d:%02d", minutes, seconds);
         } else {
-            String format = "%02d:%02d:%02d";
-            Object[] args = new Object[]{hours, minutes, seconds};
-            result = String.format(Locale.US, format, Arrays.copyOf(args, args.length));
+            result = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
         }
 
         return result;

@@ -239,8 +239,7 @@ public final class SettingActivity extends AppCompatActivity implements Rewarded
     @Override
     public void i_() {
         // Requests a fresh rewarded ad with the same remote-config key "reward" used in onCreate.
-        RewardedVideoAd resetAd = rewardedAd;
-        resetAd.loadAd(RemoteConfigManager.getInstance().getRemoteConfig().a("reward"),
+        rewardedAd.loadAd(RemoteConfigManager.getInstance().getRemoteConfig().a("reward"),
                 new AdRequest.Builder().a());
 
         // The dialog is shown only when onRewarded has run since the last dialog.

@@ -277,9 +277,7 @@ public final class Studio extends AppCompatActivity {
 
                         // The click position indexes arrMusic as built here, and the file's path
                         // goes to PlayDialog under the "path" extra.
-                        Intent intent0 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrMusic.get(position)).getPath());
-
-                        startActivity(intent0);
+                        startActivity(new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrMusic.get(position)).getPath()));
                     }
                 }));
 
@@ -289,9 +287,7 @@ public final class Studio extends AppCompatActivity {
                 arrAlarmLV.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent intent1 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrAlarm.get(position)).getPath());
-
-                        startActivity(intent1);
+                        startActivity(new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrAlarm.get(position)).getPath()));
                     }
                 }));
 
@@ -301,9 +297,7 @@ public final class Studio extends AppCompatActivity {
                 arrNotifyLV.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent intent2 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrNotify.get(position)).getPath());
-
-                        startActivity(intent2);
+                        startActivity(new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrNotify.get(position)).getPath()));
                     }
                 }));
 
@@ -313,9 +307,7 @@ public final class Studio extends AppCompatActivity {
                 arrRingtoneLV.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent intent3 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrRingtone.get(position)).getPath());
-
-                        startActivity(intent3);
+                        startActivity(new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrRingtone.get(position)).getPath()));
                     }
                 }));
 
@@ -325,9 +317,7 @@ public final class Studio extends AppCompatActivity {
                 arrAllLV.setOnItemClickListener((new AdapterView.OnItemClickListener() {
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent intent4 = new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrAll.get(position)).getPath());
-
-                        startActivity(intent4);
+                        startActivity(new Intent(Studio.this, PlayDialog.class).putExtra("path", ((File) arrAll.get(position)).getPath()));
                     }
                 }));
 

@@ -295,10 +295,8 @@ public final class AdManager {
     static {
         // Both ids come from the same singleton; getRemoteConfig returns whatever was set through
         // setRemoteConfig.
-        RemoteConfigManager remoteConfig = RemoteConfigManager.getInstance();
-        bannerId = remoteConfig.getRemoteConfig().a("banner");
-        RemoteConfigManager remoteConfig2 = RemoteConfigManager.getInstance();
-        interstitialId = remoteConfig2.getRemoteConfig().a("inter");
+        bannerId = RemoteConfigManager.getInstance().getRemoteConfig().a("banner");
+        interstitialId = RemoteConfigManager.getInstance().getRemoteConfig().a("inter");
         // The argument is unused; the public constructor only forwards to the private one.
         adLoader = new AdLoader(null);
     }

@@ -146,8 +146,7 @@ public final class FormatUtils {
             double positionSeconds = (int) (position / 1000);
             double durationSeconds = (int) (duration / 1000);
             double ratio = positionSeconds / durationSeconds;
-            double hundred = 100;
-            return (int) (ratio * hundred);
+            return (int) (ratio * 100);
         }
 
         /**
@@ -156,8 +155,7 @@ public final class FormatUtils {
          */
         public final int calculateMsPercent(int position, int duration) {
             double percent = position;
-            double hundred = 100;
-            double ratio = percent / hundred;
+            double ratio = percent / 100;
             // duration / 1000 is integer division, so fractional seconds are dropped before it
             // becomes a double.
             double durationSeconds = duration / 1000;
