@@ -13,7 +13,7 @@ import java.util.Locale
  * arrlist belongs to the caller and filter replaces its contents in place. allItems keeps the
  * entries present at construction.
  */
-class MediaListAdapter(private val context: Context, private val mediaType: Int, private val arrlist:ArrayList<MediaItem>) : RecyclerView.Adapter<MediaListAdapter.MediaViewHolder>() {
+class MediaListAdapter(private val context: Context, private val layoutId: Int, private val arrlist:ArrayList<MediaItem>) : RecyclerView.Adapter<MediaListAdapter.MediaViewHolder>() {
     open class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private var nameView: TextView? = null
         private var sizeView: TextView? = null

@@ -106,9 +106,8 @@ class MediaActivity : AppCompatActivity() {
                 val titleIndex = mediaCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)
                 val sizeIndex = mediaCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)
                 val dataIndex = mediaCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
-                // Despite its name this holds the file path from the DATA column.
-                val duration = mediaCursor.getString(dataIndex)
-                val file = File(duration)
+                val path = mediaCursor.getString(dataIndex)
+                val file = File(path)
                 // Rows whose file no longer exists on disk are skipped, and the item index only
                 // advances for kept rows, so indices stay contiguous from 0.
                 if (file.exists()) {

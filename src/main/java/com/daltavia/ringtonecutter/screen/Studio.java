@@ -149,10 +149,10 @@ public final class Studio extends AppCompatActivity {
 
         // Lookups go through findCachedView, so the repeated lookups in onResume and the search
         // listener reuse the first result.
-        RelativeLayout onAdLoad = (RelativeLayout) this.findCachedView(R.id.bannerStudioScreen);
+        RelativeLayout bannerContainer = (RelativeLayout) this.findCachedView(R.id.bannerStudioScreen);
 
         // The banner is kept so onDestroy can act on it. It is null-checked there.
-        adView = AdManager.adLoader.loadBanner(this, onAdLoad);
+        adView = AdManager.adLoader.loadBanner(this, bannerContainer);
     }
 
     @Override
