@@ -125,7 +125,7 @@ class MergeListAdapter(private val context: Context, listItem: ArrayList<MediaIt
         } else {
             val adsHolder = holder as AdViewHolder
             // Every ad bind's banner is kept, so destroyAds releases them all.
-            AdManager.adLoader.loadBanner(context, adsHolder.getContainerView() as ViewGroup)?.let { adViews.add(it) }
+            adViews.add(AdManager.adLoader.loadBanner(context, adsHolder.getContainerView() as ViewGroup))
         }
     }
     fun destroyAds() {
